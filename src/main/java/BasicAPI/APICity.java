@@ -174,6 +174,7 @@ public class APICity extends DefaultHandler{
 			    
 			    //siempre que el valor de lod2_solid_id sea diferente a -1 significara que tendra geometria en lod2
 			    //en lod1 solo se suman los edificios sin parent_id (los que no son particiones de otro edificio)
+			    //en lod0 se suman todos los edificios de la respuesta (los que tienen huella)
 			    if (LoD == 2 && lod2_solid_id != -1)
 			    {
 			    	listaBuildings.add(buildingId);			        
@@ -185,6 +186,10 @@ public class APICity extends DefaultHandler{
 		            	listaBuildings.add(buildingId);		                
 		            }			        
 			    }		
+			    else if(LoD == 0)
+			    {
+			    	listaBuildings.add(buildingId);
+			    }
 			}						
 		}
 		catch(Exception e)

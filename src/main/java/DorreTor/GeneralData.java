@@ -6,10 +6,10 @@ package DorreTor;
 public class GeneralData {
 
 	/**
-	 * Base address of the WFS service; getUrlWFS appends the city name with no separator, so this
-	 * value must end in a slash.
+	 * Base address of the WFS service, taken from the system property urlWFS when it is set;
+	 * getUrlWFS appends the city name with no separator, so this value must end in a slash.
 	 */
-	private String urlWFS="http://wfs.example/ServiciosWeb/services/";
+	private String urlWFS=System.getProperty("urlWFS", "http://wfs.example/ServiciosWeb/services/");
 	
 	
 	public String getUrlWFS(String ciudad)

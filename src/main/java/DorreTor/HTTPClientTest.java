@@ -1,6 +1,7 @@
 package DorreTor;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -40,9 +41,9 @@ public class HTTPClientTest implements Runnable{
 	{
 		PostMethod post = new PostMethod(url);
 		String reply = new String();
-		// Content-Length is the character count, not the UTF-8 byte count, so it is too small
-		// whenever the message has non-ASCII characters such as accented letters.
-		String length = "" + message.length();
+		// Content-Length is the UTF-8 byte count of the body, so accented letters are counted in
+		// full.
+		String length = "" + message.getBytes(StandardCharsets.UTF_8).length;
 		
 		post.setRequestHeader("Content-Length",length);
 		try

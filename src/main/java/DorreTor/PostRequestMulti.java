@@ -1,6 +1,7 @@
 package DorreTor;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -40,8 +41,8 @@ public class PostRequestMulti implements Runnable{
 	{
 		PostMethod post = new PostMethod(url);
 		String reply = new String();
-		// Character count, not byte count, so the length sent is wrong for non-ASCII messages.
-		String length = "" + message.length();
+		// The body goes out as UTF-8, so its length is the UTF-8 byte count, not the character count.
+		String length = "" + message.getBytes(StandardCharsets.UTF_8).length;
 		
 		post.setRequestHeader("Content-Length",length);
 		try

@@ -1,0 +1,79 @@
+package BasicAPI;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import QualeVio.Cityobject;
+import wfs.WfsRule;
+
+public class APICityobjectTest {
+
+	@Rule
+	public WfsRule wfs = new WfsRule();
+
+	private static final String CITY = WfsRule.CITY;
+
+	private final APICityobject objAPICityobject = new APICityobject();
+
+	@Test
+	public void addedCityobjectIsReadBackByIdNameAndMaximum() {
+		objAPICityobject.AddCityobject(CITY, "170000", "26", "C300_01");
+
+		assertEquals(170000, objAPICityobject.GetMaxCityobjectID(CITY));
+		Cityobject objCityobject = objAPICityobject.GetCityobject(CITY, 170000);
+		assertEquals(26, objCityobject.getObjectclass_id());
+		assertEquals("C300_01", objCityobject.getName());
+		assertEquals(170000, objAPICityobject.GetIDFromReferenceNumber(CITY, "C300_01"));
+		assertEquals("C300_01", objAPICityobject.GetReferenceNumberFromID(CITY, "170000"));
+	}
+
+	@Test
+	public void highestCityobjectIdComparesIdsAsNumbers() {
+		assertEquals(162616, objAPICityobject.GetMaxCityobjectID(CITY));
+		assertEquals(162616, new APIAddress().GetMaxCityobjectID(CITY));
+	}
+
+	@Test
+	public void readsCityobjectWithClassNameAndEnvelope() {
+		Cityobject objCityobject = objAPICityobject.GetCityobject(CITY, 42156);
+
+		assertEquals(42156, objCityobject.getId());
+		assertEquals(26, objCityobject.getObjectclass_id());
+		assertEquals("C284_01", objCityobject.getName());
+		assertEquals("0 0 0 10 0 0 10 10 0 0 10 0 0 0 0", objCityobject.getEnvelope());
+	}
+
+	@Test
+	public void referenceNumberAndIdMapBothWays() {
+		assertEquals(42157, objAPICityobject.GetIDFromReferenceNumber(CITY, "C284_02"));
+		assertEquals("C284_02", objAPICityobject.GetReferenceNumberFromID(CITY, "42157"));
+	}
+
+	@Test
+	public void notFoundAnswersAreMinusOneAndEmpty() {
+		assertEquals(-1, objAPICityobject.GetIDFromReferenceNumber(CITY, "C999_99"));
+		assertEquals("", objAPICityobject.GetReferenceNumberFromID(CITY, "1"));
+		assertEquals(-1, objAPICityobject.GetMaxCityobjectID("emptycity"));
+		assertEquals(-1, new APIAddress().GetMaxCityobjectID("emptycity"));
+	}
+
+	@Test
+	public void namesWithXmlSpecialCharactersAreEscapedOnInsert() {
+		String name = "A & B <C> 'q' \"d\"";
+		objAPICityobject.AddCityobject(CITY, "170010", "26", name);
+		new APIAddress().AddCityobject(CITY, "170011", "26", name);
+
+		assertEquals(name, objAPICityobject.GetCityobject(CITY, 170010).getName());
+		assertEquals(name, objAPICityobject.GetCityobject(CITY, 170011).getName());
+	}
+
+	@Test
+	public void transactionSetsThePropertyOnlyWhereTheFilterMatches() {
+		new APIWFSTransaction().RealizarWFSTransaction(CITY, "cityobject", "name", "C284_99", "id", "42157");
+
+		assertEquals("C284_99", objAPICityobject.GetCityobject(CITY, 42157).getName());
+		assertEquals("C284_01", objAPICityobject.GetCityobject(CITY, 42156).getName());
+	}
+}
