@@ -80,11 +80,10 @@ public class APIAddress extends DefaultHandler {
 
 			// Call the WFS Service
 			GeneralData objGeneralData = new GeneralData();
-			// Any failure, including a null reply, is silently discarded by the empty catch below.
+			// Any failure is silently discarded by the empty catch below.
 			String respuesta = this.objPostRequest.makePostRequest(objGeneralData.getUrlWFS(ciudad),
 					transaction);
-			// This prints the byte array reference, not the reply text.
-			System.out.println(respuesta.getBytes());
+			System.out.println(respuesta);
 
 		} catch (Exception ex) {
 		}

@@ -62,8 +62,7 @@ public class APIAddress_To_Building extends DefaultHandler {
 			System.out.println(transaction);
 			String respuesta = this.objPostRequest.makePostRequest(
 					objGeneralData.getUrlWFS(ciudad), transaction);
-			// This prints the byte array reference, not the reply text.
-			System.out.println(respuesta.getBytes());
+			System.out.println(respuesta);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -62,9 +62,7 @@ public class APIWFSTransaction {
 		     
 		     String respuesta=objPostRequest.makePostRequest(generalData.getUrlWFS(city),stringXML);
 		     
-		     // This prints the byte array reference, not the response content; errors are only
-		     // visible as printed stack traces.
-		     System.out.println(respuesta.getBytes());
+		     System.out.println(respuesta);
 		
 		}catch(Exception e)
 		{

@@ -4,49 +4,49 @@ package QualeVio;
  * One water body with its lod1 surface; the id is 0 and the rest null until set.
  */
 public class Waterbody {
-	private int id;
-	private Surface_Geometry lod1_multi_surface_id;
-	private String waterBodyClass;
-	private String function;
-	private String usage;
+  private int id;
+  private Surface_Geometry lod1_multi_surface_id;
+  private String waterBodyClass;
+  private String function;
+  private String usage;
 
-	public int getId() {
-		return id;
-	}
+  public int getId() {
+    return id;
+  }
 
-	public void setId(int id) {
-		this.id = id;
-	}
+  public void setId(int id) {
+    this.id = id;
+  }
 
-	public Surface_Geometry getLod1_multi_surface_id() {
-		return lod1_multi_surface_id;
-	}
+  public Surface_Geometry getLod1_multi_surface_id() {
+    return lod1_multi_surface_id;
+  }
 
-	public void setLod1_multi_surface_id(Surface_Geometry lod1_multi_surface_id) {
-		this.lod1_multi_surface_id = lod1_multi_surface_id;
-	}
+  public void setLod1_multi_surface_id(Surface_Geometry lod1_multi_surface_id) {
+    this.lod1_multi_surface_id = lod1_multi_surface_id;
+  }
 
-	public String getWaterBodyClass() {
-		return waterBodyClass;
-	}
+  public String getWaterBodyClass() {
+    return waterBodyClass;
+  }
 
-	public void setWaterBodyClass(String waterBodyClass) {
-		this.waterBodyClass = waterBodyClass;
-	}
+  public void setWaterBodyClass(String waterBodyClass) {
+    this.waterBodyClass = waterBodyClass;
+  }
 
-	public String getFunction() {
-		return function;
-	}
+  public String getFunction() {
+    return function;
+  }
 
-	public void setFunction(String function) {
-		this.function = function;
-	}
+  public void setFunction(String function) {
+    this.function = function;
+  }
 
-	public String getUsage() {
-		return usage;
-	}
+  public String getUsage() {
+    return usage;
+  }
 
-	public void setUsage(String usage) {
-		this.usage = usage;
-	}
+  public void setUsage(String usage) {
+    this.usage = usage;
+  }
 }

@@ -1,6 +1,11 @@
 package BasicAPI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,9 +75,17 @@ public class APICityobjectTest {
 	}
 
 	@Test
-	public void transactionSetsThePropertyOnlyWhereTheFilterMatches() {
-		new APIWFSTransaction().RealizarWFSTransaction(CITY, "cityobject", "name", "C284_99", "id", "42157");
+	public void transactionSetsThePropertyOnlyWhereTheFilterMatches() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			new APIWFSTransaction().RealizarWFSTransaction(CITY, "cityobject", "name", "C284_99", "id", "42157");
+		} finally {
+			System.setOut(out);
+		}
 
+		assertTrue(printed.toString(StandardCharsets.UTF_8).contains("TransactionResponse"));
 		assertEquals("C284_99", objAPICityobject.GetCityobject(CITY, 42157).getName());
 		assertEquals("C284_01", objAPICityobject.GetCityobject(CITY, 42156).getName());
 	}
