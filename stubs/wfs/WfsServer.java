@@ -4,7 +4,8 @@
  * e.g. waterbody_fasudirsantiagov3), loaded at start from a wfs:FeatureCollection file, and it
  * answers just the requests the client code sends: GetFeature (Query, ogc:Filter with
  * PropertyIsLike, PropertyIsEqualTo, PropertyIsGreaterThan, And, Or; SortBy; maxFeatures) and
- * Transaction (Insert, Update). Anything else gets an ows:ExceptionReport with status 400.
+ * Transaction (Insert, Update). Anything else gets an ows:ExceptionReport with status 400. As for
+ * any text/xml body, a request is read in the charset its Content-Type names (UTF-8 if none).
  *
  * Run on its own:  java stubs/wfs/WfsServer.java PORT DATAFILE
  */
@@ -13,18 +14,20 @@ package wfs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -36,6 +39,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class WfsServer {
 
@@ -82,10 +86,13 @@ public class WfsServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] body = exchange.getRequestBody().readAllBytes();
+		Matcher charset = Pattern.compile("charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE)
+				.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
 		int status = 200;
 		String reply;
 		try {
-			reply = answer(builder().parse(new ByteArrayInputStream(body)).getDocumentElement());
+			String text = new String(body, charset.find() ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8);
+			reply = answer(builder().parse(new InputSource(new StringReader(text))).getDocumentElement());
 		} catch (Exception e) {
 			status = 400;
 			reply = "<ows:ExceptionReport xmlns:ows='http://www.opengis.net/ows' version='1.0.0'>"

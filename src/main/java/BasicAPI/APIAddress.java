@@ -27,7 +27,7 @@ public class APIAddress extends DefaultHandler {
 
 	/**
 	 * Two separate WFS transactions are sent, so the link row can be written even when the address
-	 * insert failed, because AddressWFS swallows its exceptions.
+	 * insert failed, because AddressWFS only prints its exceptions.
 	 */
 	public void InsertAddress(String ciudad, int building_id, int address_id, String street, String house_number, String zip_code, String cityxal, String xal_source) {
 		// Inserting the address record.
@@ -80,12 +80,13 @@ public class APIAddress extends DefaultHandler {
 
 			// Call the WFS Service
 			GeneralData objGeneralData = new GeneralData();
-			// Any failure is silently discarded by the empty catch below.
+			// Any failure is printed by the catch below.
 			String respuesta = this.objPostRequest.makePostRequest(objGeneralData.getUrlWFS(ciudad),
 					transaction);
 			System.out.println(respuesta);
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 	}
@@ -253,8 +254,9 @@ public class APIAddress extends DefaultHandler {
 			stringXML += "</wfs:Transaction>";
 
 			// Call the WFS Service
-			this.objPostRequest.makePostRequest(
+			String respuesta = this.objPostRequest.makePostRequest(
 					objGeneralData.getUrlWFS(city), stringXML);
+			System.out.println(respuesta);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

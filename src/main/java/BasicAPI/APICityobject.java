@@ -35,7 +35,7 @@ public class APICityobject extends DefaultHandler{
 	
 	
 	//Escapa los caracteres especiales de XML en los valores que se insertan en la peticion
-	private static String escapeXml(String value)
+	static String escapeXml(String value)
 	{
 		// A null value stays null, so concatenating it into the request writes the text "null"
 		// into the literal.
@@ -264,7 +264,8 @@ public class APICityobject extends DefaultHandler{
 			stringXML += "</wfs:Insert>";
 			stringXML += "</wfs:Transaction>";
 					
-			objPostRequest.makePostRequest(objGeneralData.getUrlWFS(city), stringXML);
+			String respuesta = objPostRequest.makePostRequest(objGeneralData.getUrlWFS(city), stringXML);
+			System.out.println(respuesta);
 		} 
 		catch (Exception e) 
 		{

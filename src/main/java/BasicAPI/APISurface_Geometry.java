@@ -95,11 +95,12 @@ public class APISurface_Geometry extends DefaultHandler{
 	
 	/**
 	 * Sends one WFS GetFeature whose filter matches surface_geometry features by app:root_id
-	 * against every id in the list, and returns the matches keyed by their root id.
+	 * against every id in the list, and returns the matches keyed by their root id, each root with
+	 * all of its features in response order.
 	 */
-	public Hashtable<Integer,Surface_Geometry> getSurface_GeometryByMultipleId(String city, ArrayList<Integer>listSurfaceGeometryId){
+	public Hashtable<Integer,ArrayList<Surface_Geometry>> getSurface_GeometryByMultipleId(String city, ArrayList<Integer>listSurfaceGeometryId){
 		
-		Hashtable<Integer,Surface_Geometry> htSurface_Geometry = new Hashtable<Integer,Surface_Geometry>();
+		Hashtable<Integer,ArrayList<Surface_Geometry>> htSurface_Geometry = new Hashtable<Integer,ArrayList<Surface_Geometry>>();
 		GeneralData objGeneralData = new GeneralData();
 		try
 		{	
@@ -208,7 +209,7 @@ public class APISurface_Geometry extends DefaultHandler{
 
 	       	 	//Agregar al Hashtable al objeto Surface_Geometry
 	       	 	if(objSurface_Geometry.getGeometryExterior()!=null &&  !objSurface_Geometry.getGeometryExterior().equals(""))				   
-	       	 		htSurface_Geometry.put(objSurface_Geometry.getRoot_Id(), objSurface_Geometry);
+	       	 		htSurface_Geometry.computeIfAbsent(objSurface_Geometry.getRoot_Id(), k -> new ArrayList<Surface_Geometry>()).add(objSurface_Geometry);
 	         }                        
 		}
 		catch(Exception e)

@@ -24,8 +24,8 @@ public class APIThematic_Surface extends DefaultHandler {
 	
 	
 	/**
-	 * Returns the thematic_surface features for one building whose app:objectclass_id matches
-	 * tipo; both conditions must hold because of the ogc:And.
+	 * Returns the thematic_surface features for one building whose app:type matches tipo (for
+	 * example RoofSurface); both conditions must hold because of the ogc:And.
 	 */
 	public ArrayList<Thematic_Surface> GetThematic_Surface (String city, int building_id, String tipo){
 		
@@ -47,7 +47,7 @@ public class APIThematic_Surface extends DefaultHandler {
 			    		"\t\t\t\t<ogc:Literal>"+ building_id +"</ogc:Literal> "+
 			    		"\t\t </ogc:PropertyIsLike>"+
 			            "<ogc:PropertyIsLike wildCard=\"*\" singleChar=\"#\" escapeChar=\"!\"> "+
-			    		"\t\t\t <ogc:PropertyName>app:objectclass_id</ogc:PropertyName> "+
+			    		"\t\t\t <ogc:PropertyName>app:type</ogc:PropertyName> "+
 			    		"\t\t\t\t<ogc:Literal>"+ tipo +"</ogc:Literal> "+
 			    		"\t\t </ogc:PropertyIsLike>"+
 			    		"</ogc:And>"+

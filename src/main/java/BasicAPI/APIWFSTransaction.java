@@ -34,9 +34,8 @@ public class APIWFSTransaction {
 		     
 		      stringXML=stringXML+"<wfs:Property> ";
 		      stringXML=stringXML+"<wfs:Name>app:"+setParametro+"</wfs:Name> ";
-		      // Values are concatenated into the XML without escaping, so a value holding "<" or
-		      // "&" changes the request document.
-		      stringXML=stringXML+"<wfs:Value>"+setValor+"</wfs:Value> ";
+		      // Values are escaped, so a value holding "<" or "&" stays text in the request document.
+		      stringXML=stringXML+"<wfs:Value>"+APICityobject.escapeXml(setValor)+"</wfs:Value> ";
 		      stringXML=stringXML+"</wfs:Property> ";
 
 
@@ -45,7 +44,7 @@ public class APIWFSTransaction {
 		      stringXML=stringXML+"<Filter xmlns='http://www.opengis.net/ogc'> ";
 		      stringXML=stringXML+"<PropertyIsEqualTo> ";
 		      stringXML=stringXML+"<PropertyName>app:"+filtroParametro+"</PropertyName> ";
-		      stringXML=stringXML+"<Literal>"+filtroValor+"</Literal> ";
+		      stringXML=stringXML+"<Literal>"+APICityobject.escapeXml(filtroValor)+"</Literal> ";
 		      stringXML=stringXML+"</PropertyIsEqualTo> ";
 		      stringXML=stringXML+"</Filter> ";
 

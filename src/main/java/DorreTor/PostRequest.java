@@ -18,19 +18,19 @@ public class PostRequest {
 		
 		 post.setRequestEntity(postBody);
 		 
-	     // This header overrides the UTF-8 content type set by the entity, so the body is sent as
-	     // UTF-8 while being declared ISO-8859-1.
-	     post.setRequestHeader("Content-type", "text/xml; charset="+ "ISO-8859-1");
+	     // This header overrides the content type set by the entity; it declares the UTF-8 the body
+	     // is encoded in.
+	     post.setRequestHeader("Content-type", "text/xml; charset="+ "UTF-8");
 
 	     try 
 	     {
-	      // Any failure is printed and swallowed; the method then returns an empty string rather
-	      // than throwing.
+	      // Any failure is thrown to the caller, as the method declares, rather than returned as an
+	      // empty string.
 	      httpclient.executeMethod(post);
 	      resultado = post.getResponseBodyAsString();
 	     } catch (Exception e) 
 	     {
-	      e.printStackTrace();
+	      throw e;
 	     }
 	     finally{
 	      post.releaseConnection();

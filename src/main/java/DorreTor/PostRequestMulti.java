@@ -40,7 +40,7 @@ public class PostRequestMulti implements Runnable{
 	public   String makePostRequest(String url,String message)
 	{
 		PostMethod post = new PostMethod(url);
-		String reply = new String();
+		String reply = null;
 		// The body goes out as UTF-8, so its length is the UTF-8 byte count, not the character count.
 		String length = "" + message.getBytes(StandardCharsets.UTF_8).length;
 		
@@ -69,8 +69,7 @@ public class PostRequestMulti implements Runnable{
 			// exhausted.
 			post.releaseConnection();
 		}
-		// Returns an empty string when the request failed, so callers cannot tell failure from an
-		// empty reply.
+		// Returns null when the request failed, so callers can tell failure from an empty reply.
 		return reply;
 		
 	}

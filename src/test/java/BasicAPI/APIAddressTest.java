@@ -1,7 +1,12 @@
 package BasicAPI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -35,6 +40,22 @@ public class APIAddressTest {
 		assertEquals(2, listaLinks.size());
 		assertEquals(42157, listaLinks.get(1).getBuilding_id());
 		assertEquals(2, listaLinks.get(1).getAddress_id());
+	}
+
+	@Test
+	public void anUnreachableServiceIsReportedOnInsert() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("urlWFS", "http://localhost:" + socket.getLocalPort() + "/ServiciosWeb/services/");
+		}
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true, "UTF-8"));
+		try {
+			new APIAddress().AddressWFS(CITY, 2, "Rua Nova", "5", "15705", "Santiago de Compostela", "xal-2");
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(printed.toString(StandardCharsets.UTF_8).contains("java.net.ConnectException: Connection refused"));
 	}
 
 	@Test

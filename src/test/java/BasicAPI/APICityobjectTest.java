@@ -23,8 +23,9 @@ public class APICityobjectTest {
 	private final APICityobject objAPICityobject = new APICityobject();
 
 	@Test
-	public void addedCityobjectIsReadBackByIdNameAndMaximum() {
-		objAPICityobject.AddCityobject(CITY, "170000", "26", "C300_01");
+	public void addedCityobjectIsReadBackByIdNameAndMaximum() throws Exception {
+		assertTrue(printedBy(() -> objAPICityobject.AddCityobject(CITY, "170000", "26", "C300_01"))
+				.contains("<wfs:totalInserted>1</wfs:totalInserted>"));
 
 		assertEquals(170000, objAPICityobject.GetMaxCityobjectID(CITY));
 		Cityobject objCityobject = objAPICityobject.GetCityobject(CITY, 170000);
@@ -65,10 +66,11 @@ public class APICityobjectTest {
 	}
 
 	@Test
-	public void namesWithXmlSpecialCharactersAreEscapedOnInsert() {
+	public void namesWithXmlSpecialCharactersAreEscapedOnInsert() throws Exception {
 		String name = "A & B <C> 'q' \"d\"";
 		objAPICityobject.AddCityobject(CITY, "170010", "26", name);
-		new APIAddress().AddCityobject(CITY, "170011", "26", name);
+		assertTrue(printedBy(() -> new APIAddress().AddCityobject(CITY, "170011", "26", name))
+				.contains("<wfs:totalInserted>1</wfs:totalInserted>"));
 
 		assertEquals(name, objAPICityobject.GetCityobject(CITY, 170010).getName());
 		assertEquals(name, objAPICityobject.GetCityobject(CITY, 170011).getName());
@@ -76,17 +78,26 @@ public class APICityobjectTest {
 
 	@Test
 	public void transactionSetsThePropertyOnlyWhereTheFilterMatches() throws Exception {
+		APIWFSTransaction objAPIWFSTransaction = new APIWFSTransaction();
+		assertTrue(printedBy(() -> objAPIWFSTransaction.RealizarWFSTransaction(CITY, "cityobject", "name", "A & B <C>", "id", "42157"))
+				.contains("TransactionResponse"));
+		assertEquals("A & B <C>", objAPICityobject.GetCityobject(CITY, 42157).getName());
+
+		objAPIWFSTransaction.RealizarWFSTransaction(CITY, "cityobject", "name", "C284_99", "name", "A & B <C>");
+		assertEquals("C284_99", objAPICityobject.GetCityobject(CITY, 42157).getName());
+		assertEquals("C284_01", objAPICityobject.GetCityobject(CITY, 42156).getName());
+	}
+
+	/** What the call prints to System.out. */
+	private static String printedBy(Runnable call) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
-			new APIWFSTransaction().RealizarWFSTransaction(CITY, "cityobject", "name", "C284_99", "id", "42157");
+			call.run();
 		} finally {
 			System.setOut(out);
 		}
-
-		assertTrue(printed.toString(StandardCharsets.UTF_8).contains("TransactionResponse"));
-		assertEquals("C284_99", objAPICityobject.GetCityobject(CITY, 42157).getName());
-		assertEquals("C284_01", objAPICityobject.GetCityobject(CITY, 42156).getName());
+		return printed.toString(StandardCharsets.UTF_8);
 	}
 }

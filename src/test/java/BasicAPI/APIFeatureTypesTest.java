@@ -96,7 +96,7 @@ public class APIFeatureTypesTest {
 
 	@Test
 	public void thematicSurfacesOfABuildingOfOneClass() {
-		ArrayList<Thematic_Surface> listaThematic_Surface = new APIThematic_Surface().GetThematic_Surface(CITY, 42156, "33");
+		ArrayList<Thematic_Surface> listaThematic_Surface = new APIThematic_Surface().GetThematic_Surface(CITY, 42156, "RoofSurface");
 
 		assertEquals(1, listaThematic_Surface.size());
 		assertEquals(400, listaThematic_Surface.get(0).getId());

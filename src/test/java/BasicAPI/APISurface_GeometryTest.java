@@ -35,20 +35,22 @@ public class APISurface_GeometryTest {
 
 		assertEquals(Arrays.asList(436482, 436483, 436484), obj.getSurface_GeometryByRootId(CITY, 436482));
 
-		Hashtable<Integer, Surface_Geometry> htSurface_Geometry = obj.getSurface_GeometryByMultipleId(CITY,
+		Hashtable<Integer, ArrayList<Surface_Geometry>> htSurface_Geometry = obj.getSurface_GeometryByMultipleId(CITY,
 				new ArrayList<Integer>(Arrays.asList(600)));
 		assertEquals(1, htSurface_Geometry.size());
-		assertEquals(601, htSurface_Geometry.get(600).getId());
+		assertEquals(601, htSurface_Geometry.get(600).get(0).getId());
 	}
 
 	@Test
-	public void severalRootsAreKeyedByRootAndSkipSurfacesWithoutExterior() {
-		Hashtable<Integer, Surface_Geometry> htSurface_Geometry = obj.getSurface_GeometryByMultipleId(CITY,
+	public void severalRootsAreKeyedByRootKeepAllTheirSurfacesAndSkipThoseWithoutExterior() {
+		Hashtable<Integer, ArrayList<Surface_Geometry>> htSurface_Geometry = obj.getSurface_GeometryByMultipleId(CITY,
 				new ArrayList<Integer>(Arrays.asList(436482, 600, 900)));
 
 		assertEquals(2, htSurface_Geometry.size());
-		assertEquals(436484, htSurface_Geometry.get(436482).getId());
-		assertEquals("0 0 0 40 0 0 40 40 0 0 0 0", htSurface_Geometry.get(600).getGeometryExterior());
+		assertEquals(2, htSurface_Geometry.get(436482).size());
+		assertEquals(436483, htSurface_Geometry.get(436482).get(0).getId());
+		assertEquals(436484, htSurface_Geometry.get(436482).get(1).getId());
+		assertEquals("0 0 0 40 0 0 40 40 0 0 0 0", htSurface_Geometry.get(600).get(0).getGeometryExterior());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package DorreTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
@@ -17,7 +20,8 @@ public class PostRequestTest {
 	@Rule
 	public WfsRule wfs = new WfsRule();
 
-	// A query whose literal holds accented letters, so the body has more bytes than characters
+	// A query whose literal holds accented letters, so the body has more bytes than characters and
+	// must be declared in the charset it is sent in
 	private static final String QUERY = "<wfs:GetFeature xmlns:ogc='http://www.opengis.net/ogc' xmlns:wfs='http://www.opengis.net/wfs'>"
 			+ "<wfs:Query typeName='app:cityobject_" + WfsRule.CITY + "'><ogc:Filter><ogc:PropertyIsLike wildCard='*' singleChar='#' escapeChar='!'>"
 			+ "<ogc:PropertyName>app:name</ogc:PropertyName><ogc:Literal>Fonte de Álava</ogc:Literal></ogc:PropertyIsLike></ogc:Filter></wfs:Query></wfs:GetFeature>";
@@ -40,6 +44,20 @@ public class PostRequestTest {
 		String text = printed.toString(StandardCharsets.UTF_8);
 		assertTrue(text.contains("HTTP status: 200"));
 		assertTrue(text.contains(FOUND));
+	}
+
+	@Test
+	public void aFailedPostIsNotAnEmptyReply() throws Exception {
+		String closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = "http://localhost:" + socket.getLocalPort() + "/ServiciosWeb/services/" + WfsRule.CITY;
+		}
+		assertNull(PostRequestMulti.getInstance().makePostRequest(closed, QUERY));
+		try {
+			new PostRequest().makePostRequest(closed, QUERY);
+			fail("no exception for a refused connection");
+		} catch (java.net.ConnectException expected) {
+		}
 	}
 
 	@Test
