@@ -293,9 +293,9 @@ public class APIAddress extends DefaultHandler {
 	 */
 	public static void main(String[] args) {
 
-		APIAddress objAPICityobject = new APIAddress();
-		ArrayList<Address> listaAddress_to_building = objAPICityobject.GetAllAddress("eindhovenv1");
-		System.out.println(listaAddress_to_building.size());
+		APIAddress objAPIAddress = new APIAddress();
+		ArrayList<Address> listaAddress = objAPIAddress.GetAllAddress("eindhovenv1");
+		System.out.println(listaAddress.size());
 
 	}
 }

@@ -146,8 +146,8 @@ public class APIAddress_To_Building extends DefaultHandler {
 	 */
 	public static void main(String[] args) {
 
-		APIAddress_To_Building objAPICityobject = new APIAddress_To_Building();
-		ArrayList<Address_to_building> listaAddress_to_building = objAPICityobject.GetAllAddress("eindhovenv1");
+		APIAddress_To_Building objAPIAddress_To_Building = new APIAddress_To_Building();
+		ArrayList<Address_to_building> listaAddress_to_building = objAPIAddress_To_Building.GetAllAddress("eindhovenv1");
 		System.out.println(listaAddress_to_building.size());
 
 	}

@@ -1,6 +1,6 @@
 package BasicAPI;
 
-import QualeVio.Transportation_Complex;
+import QualeVio.Building;
 
 import DorreTor.GeneralData;
 import DorreTor.PostRequest;
@@ -87,16 +87,16 @@ public class APICity extends DefaultHandler{
 			
 			// Feature elements are looked up by the prefixed tag name, so the response must use
 			// the "app:" prefix, or nothing is matched.
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:building_"+city);
-			for(int i = 0; i < nodeListTransportationComplex.getLength();i++){
-				Transportation_Complex objTransportation_Complex = new Transportation_Complex();
-				Element elemTransportationComplex = (Element)nodeListTransportationComplex.item(i);
+			NodeList nodeListEdificios = docEle.getElementsByTagName("app:building_"+city);
+			for(int i = 0; i < nodeListEdificios.getLength();i++){
+				Building objBuilding = new Building();
+				Element elemBuilding = (Element)nodeListEdificios.item(i);
 				// An element without app:id still adds an entry, namely whatever getId returns on
-				// a fresh Transportation_Complex.
-				if(elemTransportationComplex.getElementsByTagName("app:id").getLength() > 0){
-					objTransportation_Complex.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));	
+				// a fresh Building.
+				if(elemBuilding.getElementsByTagName("app:id").getLength() > 0){
+					objBuilding.setId(Integer.parseInt(elemBuilding.getElementsByTagName("app:id").item(0).getTextContent()));	
 				}				
-				listaBuildings.add(objTransportation_Complex.getId());				
+				listaBuildings.add(objBuilding.getId());				
          	}		
 		}catch(Exception e){
 			e.printStackTrace();

@@ -58,13 +58,13 @@ public class APICity_Furniture extends DefaultHandler{
 			Element docEle = dom.getDocumentElement();
 			
 			// The match uses the "app:"-prefixed tag, although the query typeName has no prefix.
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:city_furniture_"+city);
-			for(int i = 0; i < nodeListTransportationComplex.getLength();i++){
+			NodeList nodeListCity_Furniture = docEle.getElementsByTagName("app:city_furniture_"+city);
+			for(int i = 0; i < nodeListCity_Furniture.getLength();i++){
 				City_Furniture objCity_Furniture = new City_Furniture();
-				Element elemTransportationComplex = (Element)nodeListTransportationComplex.item(i);
+				Element elemCity_Furniture = (Element)nodeListCity_Furniture.item(i);
 				// A missing app:id still appends the default id of a new City_Furniture.
-				if(elemTransportationComplex.getElementsByTagName("app:id").getLength() > 0){
-					objCity_Furniture.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));	
+				if(elemCity_Furniture.getElementsByTagName("app:id").getLength() > 0){
+					objCity_Furniture.setId(Integer.parseInt(elemCity_Furniture.getElementsByTagName("app:id").item(0).getTextContent()));	
 				}				
 				listaCity_Furniture.add(objCity_Furniture.getId());				
          	}		
@@ -103,28 +103,28 @@ public class APICity_Furniture extends DefaultHandler{
             Document dom = builder.parse(is2);
 			Element docEle = dom.getDocumentElement();
 			
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:city_furniture_"+city);
+			NodeList nodeListCity_Furniture = docEle.getElementsByTagName("app:city_furniture_"+city);
 			
 			// Only the first matching feature is read. Any further matches are ignored.
-			if (nodeListTransportationComplex.getLength() > 0)
+			if (nodeListCity_Furniture.getLength() > 0)
 			{
-				Element elemTransportationComplex = (Element)nodeListTransportationComplex.item(0);
-				if(elemTransportationComplex != null){
+				Element elemCity_Furniture = (Element)nodeListCity_Furniture.item(0);
+				if(elemCity_Furniture != null){
 					objCity_Furniture = new City_Furniture();
-					if(elemTransportationComplex.getElementsByTagName("app:id").getLength() > 0){
-						objCity_Furniture.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+					if(elemCity_Furniture.getElementsByTagName("app:id").getLength() > 0){
+						objCity_Furniture.setId(Integer.parseInt(elemCity_Furniture.getElementsByTagName("app:id").item(0).getTextContent()));
 					}
-					if(elemTransportationComplex.getElementsByTagName("app:class").getLength() > 0){
-						objCity_Furniture.setCityFurnitureClass(elemTransportationComplex.getElementsByTagName("app:class").item(0).getTextContent());
+					if(elemCity_Furniture.getElementsByTagName("app:class").getLength() > 0){
+						objCity_Furniture.setCityFurnitureClass(elemCity_Furniture.getElementsByTagName("app:class").item(0).getTextContent());
 					}
-					if(elemTransportationComplex.getElementsByTagName("app:function").getLength() > 0){
-						objCity_Furniture.setFunction(elemTransportationComplex.getElementsByTagName("app:function").item(0).getTextContent());
+					if(elemCity_Furniture.getElementsByTagName("app:function").getLength() > 0){
+						objCity_Furniture.setFunction(elemCity_Furniture.getElementsByTagName("app:function").item(0).getTextContent());
 					}
 					// The first gml:pos inside lod1_other_geom is kept as raw text. If that
 					// element is absent, an exception is thrown and the method returns the object
 					// as filled so far.
-					if(elemTransportationComplex.getElementsByTagName("app:lod1_other_geom").getLength() > 0){
-		                Element elemLod1OtherGeom = (Element) elemTransportationComplex.getElementsByTagName("app:lod1_other_geom").item(0);
+					if(elemCity_Furniture.getElementsByTagName("app:lod1_other_geom").getLength() > 0){
+		                Element elemLod1OtherGeom = (Element) elemCity_Furniture.getElementsByTagName("app:lod1_other_geom").item(0);
 		                Element elemPos = (Element)elemLod1OtherGeom.getElementsByTagName("gml:pos").item(0);
 		                objCity_Furniture.setLod1_other_geom(elemPos.getTextContent());
 					}				
@@ -138,15 +138,15 @@ public class APICity_Furniture extends DefaultHandler{
 	}
 		
 	public static void main(String[] args) {
-		APICity_Furniture objAPICity_FurnitureRoofs = new APICity_Furniture();
-		ArrayList<Integer> listaTrans = objAPICity_FurnitureRoofs.GetAllCity_Furniture("fasudirsantiagov3");
+		APICity_Furniture objAPICity_Furniture = new APICity_Furniture();
+		ArrayList<Integer> listaCity_Furniture = objAPICity_Furniture.GetAllCity_Furniture("fasudirsantiagov3");
 		System.out.println("TODOS");
-		for(int i = 0; i < listaTrans.size();i++){
-			System.out.println(listaTrans.get(i));
+		for(int i = 0; i < listaCity_Furniture.size();i++){
+			System.out.println(listaCity_Furniture.get(i));
 		}
 		
-		City_Furniture objT = objAPICity_FurnitureRoofs.GetCity_Furniture("fasudirsantiagov3",162616);		
+		City_Furniture objCity_Furniture = objAPICity_Furniture.GetCity_Furniture("fasudirsantiagov3",162616);		
 		// Throws NullPointerException if the id was not found.
-		System.out.println("objT - "+objT.getCityFurnitureClass()+" - "+objT.getFunction()+" - "+objT.getLod1_other_geom());
+		System.out.println("objT - "+objCity_Furniture.getCityFurnitureClass()+" - "+objCity_Furniture.getFunction()+" - "+objCity_Furniture.getLod1_other_geom());
 	}
 }

@@ -59,15 +59,15 @@ public class APICityobjectgroup extends DefaultHandler{
 			Document dom = builder.parse(is2);
 			Element docEle = dom.getDocumentElement();		
 
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:cityobjectgroup_"+city);
+			NodeList nodeListCityobjectgroup = docEle.getElementsByTagName("app:cityobjectgroup_"+city);
 
-    		for (int i=0;i<nodeListTransportationComplex.getLength();i++)
+    		for (int i=0;i<nodeListCityobjectgroup.getLength();i++)
     		{
     			Cityobjectgroup objCityobjectgroup = new Cityobjectgroup ();
-    			Element elemTransportationComplex = (Element) (nodeListTransportationComplex.item(i));
+    			Element elemCityobjectgroup = (Element) (nodeListCityobjectgroup.item(i));
 
-    			if (elemTransportationComplex.getElementsByTagName("app:id").getLength()>0)
-    				objCityobjectgroup.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+    			if (elemCityobjectgroup.getElementsByTagName("app:id").getLength()>0)
+    				objCityobjectgroup.setId(Integer.parseInt(elemCityobjectgroup.getElementsByTagName("app:id").item(0).getTextContent()));
 
     			// A group without an app:id element adds the Cityobjectgroup default id to the
     			// list.
@@ -112,21 +112,21 @@ public class APICityobjectgroup extends DefaultHandler{
 			Document dom = builder.parse(is2);
 			Element docEle = dom.getDocumentElement();		
 
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:cityobjectgroup_"+city);
+			NodeList nodeListCityobjectgroup = docEle.getElementsByTagName("app:cityobjectgroup_"+city);
 
-    		if (nodeListTransportationComplex.getLength()>0)
+    		if (nodeListCityobjectgroup.getLength()>0)
     		{
-    			Element elemTransportationComplex = (Element) (nodeListTransportationComplex.item(0));
+    			Element elemCityobjectgroup = (Element) (nodeListCityobjectgroup.item(0));
 
-    			if (elemTransportationComplex.getElementsByTagName("app:id").getLength()>0)
-    				objCityobjectgroup.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
-    			if (elemTransportationComplex.getElementsByTagName("app:root_id").getLength()>0)
-    				objCityobjectgroup.setRoot_id(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:root_id").item(0).getTextContent()));
-    			if (elemTransportationComplex.getElementsByTagName("app:brep_id").getLength()>0)
+    			if (elemCityobjectgroup.getElementsByTagName("app:id").getLength()>0)
+    				objCityobjectgroup.setId(Integer.parseInt(elemCityobjectgroup.getElementsByTagName("app:id").item(0).getTextContent()));
+    			if (elemCityobjectgroup.getElementsByTagName("app:root_id").getLength()>0)
+    				objCityobjectgroup.setRoot_id(Integer.parseInt(elemCityobjectgroup.getElementsByTagName("app:root_id").item(0).getTextContent()));
+    			if (elemCityobjectgroup.getElementsByTagName("app:brep_id").getLength()>0)
     			{
     				// brep_id points to a parent surface geometry; only the first child returned
     				// for that parent is stored.
-    				int brepId = Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:brep_id").item(0).getTextContent());
+    				int brepId = Integer.parseInt(elemCityobjectgroup.getElementsByTagName("app:brep_id").item(0).getTextContent());
     				
     				APISurface_Geometry objAPISurface_Geometry = new APISurface_Geometry ();
     				// If the brep has no surface geometries, get(0) throws and the group keeps
@@ -152,13 +152,13 @@ public class APICityobjectgroup extends DefaultHandler{
 		// Manual check: prints every group id for this city.
 		String laCiudad = "gasteizv2";
 		
-		APICityobjectgroup objAPICityobjectgroupRoofs = new APICityobjectgroup();
+		APICityobjectgroup objAPICityobjectgroup = new APICityobjectgroup();
 		
 		
-		ArrayList<Integer> listaTrans = objAPICityobjectgroupRoofs.GetAllCityobjectgroup(laCiudad);
+		ArrayList<Integer> listaCityobjectgroup = objAPICityobjectgroup.GetAllCityobjectgroup(laCiudad);
 		
-		for (int i=0;i<listaTrans.size();i++)
-			System.out.println(listaTrans.get(i));
+		for (int i=0;i<listaCityobjectgroup.size();i++)
+			System.out.println(listaCityobjectgroup.get(i));
 		
 	}	
 }

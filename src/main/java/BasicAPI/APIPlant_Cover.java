@@ -56,13 +56,13 @@ public class APIPlant_Cover extends DefaultHandler {
 			InputSource is2 = new InputSource(new StringReader(respuesta));
 			Document dom = builder.parse(is2);
 			Element docEle = dom.getDocumentElement();
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:plant_cover_" + city);
-			for (int i = 0; i < nodeListTransportationComplex.getLength(); i++) {
+			NodeList nodeListPlant_Cover = docEle.getElementsByTagName("app:plant_cover_" + city);
+			for (int i = 0; i < nodeListPlant_Cover.getLength(); i++) {
 				Plant_Cover objPlant_Cover = new Plant_Cover();
-				Element elemTransportationComplex = (Element) nodeListTransportationComplex.item(i);
-				if (elemTransportationComplex.getElementsByTagName("app:id").getLength() > 0) {
+				Element elemPlant_Cover = (Element) nodeListPlant_Cover.item(i);
+				if (elemPlant_Cover.getElementsByTagName("app:id").getLength() > 0) {
 					objPlant_Cover.setId(Integer.parseInt(
-							elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+							elemPlant_Cover.getElementsByTagName("app:id").item(0).getTextContent()));
 				}
 				listaPlant_Cover.add(objPlant_Cover.getId());
 			}
@@ -98,27 +98,27 @@ public class APIPlant_Cover extends DefaultHandler {
 			InputSource is2 = new InputSource(new StringReader(respuesta));
 			Document dom = builder.parse(is2);
 			Element docEle = dom.getDocumentElement();
-			NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:plant_cover_" + city);
+			NodeList nodeListPlant_Cover = docEle.getElementsByTagName("app:plant_cover_" + city);
 			// Only the first matching feature is read; further matches for the same id are
 			// ignored.
-			if (nodeListTransportationComplex.getLength() > 0) {
+			if (nodeListPlant_Cover.getLength() > 0) {
 				
-				Element elemTransportationComplex = (Element) nodeListTransportationComplex.item(0);
-				if (elemTransportationComplex != null ) {
+				Element elemPlant_Cover = (Element) nodeListPlant_Cover.item(0);
+				if (elemPlant_Cover != null ) {
 					
 					objPlant_Cover = new Plant_Cover();
 				
-					if (elemTransportationComplex.getElementsByTagName("app:id").getLength() > 0) {
+					if (elemPlant_Cover.getElementsByTagName("app:id").getLength() > 0) {
 						objPlant_Cover.setId(Integer.parseInt(
-								elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+								elemPlant_Cover.getElementsByTagName("app:id").item(0).getTextContent()));
 					}
 
 					// The stored value is only a parent id, so the geometry is fetched with a
 					// second WFS request; get(0) throws when that lookup returns an empty list,
 					// which is caught below and leaves the partly filled object to be returned,
 					// missing class, function and usage.
-					if (elemTransportationComplex.getElementsByTagName("app:lod1_multi_surface_id").getLength() > 0) {
-						int idLod1 = Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:lod1_multi_surface_id")
+					if (elemPlant_Cover.getElementsByTagName("app:lod1_multi_surface_id").getLength() > 0) {
+						int idLod1 = Integer.parseInt(elemPlant_Cover.getElementsByTagName("app:lod1_multi_surface_id")
 								.item(0).getTextContent());
 						APISurface_Geometry objAPISurface_Geometry = new APISurface_Geometry();
 						Surface_Geometry objSurface_Geometry = objAPISurface_Geometry
@@ -128,17 +128,17 @@ public class APIPlant_Cover extends DefaultHandler {
 
 					// "class" is a reserved word in Java, hence the setter name setPlantCoverClass
 					// for this element.
-					if (elemTransportationComplex.getElementsByTagName("app:class").getLength() > 0) {
+					if (elemPlant_Cover.getElementsByTagName("app:class").getLength() > 0) {
 						objPlant_Cover.setPlantCoverClass(
-								elemTransportationComplex.getElementsByTagName("app:class").item(0).getTextContent());
+								elemPlant_Cover.getElementsByTagName("app:class").item(0).getTextContent());
 					}
-					if (elemTransportationComplex.getElementsByTagName("app:function").getLength() > 0) {
+					if (elemPlant_Cover.getElementsByTagName("app:function").getLength() > 0) {
 						objPlant_Cover.setFunction(
-								elemTransportationComplex.getElementsByTagName("app:function").item(0).getTextContent());
+								elemPlant_Cover.getElementsByTagName("app:function").item(0).getTextContent());
 					}
-					if (elemTransportationComplex.getElementsByTagName("app:usage").getLength() > 0) {
+					if (elemPlant_Cover.getElementsByTagName("app:usage").getLength() > 0) {
 						objPlant_Cover.setUsage(
-								elemTransportationComplex.getElementsByTagName("app:usage").item(0).getTextContent());
+								elemPlant_Cover.getElementsByTagName("app:usage").item(0).getTextContent());
 					}
 				}
 			}
@@ -150,17 +150,17 @@ public class APIPlant_Cover extends DefaultHandler {
 	}
 
 	public static void main(String[] args) {
-		APIPlant_Cover objAPIPlant_CoverRoofs = new APIPlant_Cover();
+		APIPlant_Cover objAPIPlant_Cover = new APIPlant_Cover();
 
-		ArrayList<Integer> listaTrans = objAPIPlant_CoverRoofs.GetAllPlant_Cover("fasudirsantiagov3");
-		for (int i = 0; i < listaTrans.size(); i++) {
+		ArrayList<Integer> listaPlant_Cover = objAPIPlant_Cover.GetAllPlant_Cover("fasudirsantiagov3");
+		for (int i = 0; i < listaPlant_Cover.size(); i++) {
 		}
 
 		// Both prints assume the feature exists and has a lod1 geometry; otherwise a
 		// NullPointerException follows.
-		Plant_Cover objT = objAPIPlant_CoverRoofs.GetPlant_Cover("fasudirsantiagov3", 158580);
-		System.out.println("--- " + objT.getPlantCoverClass());
-		System.out.println("--- " + objT.getLod1_multi_surface_id().getGeometryExterior());
+		Plant_Cover objPlant_Cover = objAPIPlant_Cover.GetPlant_Cover("fasudirsantiagov3", 158580);
+		System.out.println("--- " + objPlant_Cover.getPlantCoverClass());
+		System.out.println("--- " + objPlant_Cover.getLod1_multi_surface_id().getGeometryExterior());
 	}
 
 }

@@ -192,9 +192,9 @@ public class APISurface_Geometry extends DefaultHandler{
 	       	 		// exterior holds none, item(0) is null and the NullPointerException ends
 	       	 		// parsing through the catch below, so the table keeps only the features stored
 	       	 		// before it.
-	       	 		Element elemPostList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
+	       	 		Element elemPosList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
 	       	 	
-	       	 		objSurface_Geometry.setGeometryExterior(elemPostList.getTextContent());
+	       	 		objSurface_Geometry.setGeometryExterior(elemPosList.getTextContent());
 	       	 	} 
 	       	 	
 	       	 	//Agregar Geometrias interiores
@@ -202,9 +202,9 @@ public class APISurface_Geometry extends DefaultHandler{
 	           
 	       	 	for (int j = 0; j< nodeListInteriorGeometry.getLength(); j++) {	        	     
 	       	 		Element elemInteriorGeometry =(Element)nodeListInteriorGeometry.item(j);
-	       	 		Element elemPostList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
+	       	 		Element elemPosList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
 		        	
-	       	 		objSurface_Geometry.AddInteriorGeometry(elemPostList.getTextContent());
+	       	 		objSurface_Geometry.AddInteriorGeometry(elemPosList.getTextContent());
 	            }
 
 	       	 	//Agregar al Hashtable al objeto Surface_Geometry
@@ -298,9 +298,9 @@ public class APISurface_Geometry extends DefaultHandler{
        	 	//Agregar Geometria Exterior
        	 	if(elemSurfaceGeometry.getElementsByTagName("gml:exterior").getLength()>0){  
        	 		Element elemExterior =(Element) elemSurfaceGeometry.getElementsByTagName("gml:exterior").item(0);
-       	 		Element elemPostList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
+       	 		Element elemPosList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
        	 	
-       	 		objSurface_Geometry.setGeometryExterior(elemPostList.getTextContent());
+       	 		objSurface_Geometry.setGeometryExterior(elemPosList.getTextContent());
        	 	} 
        	 	
        	 	//Agregar Geometrias interiores
@@ -308,9 +308,9 @@ public class APISurface_Geometry extends DefaultHandler{
            
        	 	for (int i = 0; i< nodeListInteriorGeometry.getLength(); i++) {	        	     
        	 		Element elemInteriorGeometry =(Element)nodeListInteriorGeometry.item(i);
-       	 		Element elemPostList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
+       	 		Element elemPosList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
 	        	
-       	 		objSurface_Geometry.AddInteriorGeometry(elemPostList.getTextContent());
+       	 		objSurface_Geometry.AddInteriorGeometry(elemPosList.getTextContent());
             }
        	 				           	                      
 		}
@@ -398,9 +398,9 @@ public class APISurface_Geometry extends DefaultHandler{
 		       	 	//Agregar Geometria Exterior
 		       	 	if(elemSurfaceGeometry.getElementsByTagName("gml:exterior").getLength()>0){  
 		       	 		Element elemExterior =(Element) elemSurfaceGeometry.getElementsByTagName("gml:exterior").item(0);
-		       	 		Element elemPostList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
+		       	 		Element elemPosList = (Element)elemExterior.getElementsByTagName("gml:posList").item(0);
 		       	 	
-		       	 		objSurface_Geometry.setGeometryExterior(elemPostList.getTextContent());
+		       	 		objSurface_Geometry.setGeometryExterior(elemPosList.getTextContent());
 		       	 	} 
 		       	 	
 		       	 	//Agregar Geometrias interiores
@@ -408,9 +408,9 @@ public class APISurface_Geometry extends DefaultHandler{
 		           
 		       	 	for (int j = 0; j< nodeListInteriorGeometry.getLength(); j++) {	        	     
 		       	 		Element elemInteriorGeometry =(Element)nodeListInteriorGeometry.item(j);
-		       	 		Element elemPostList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
+		       	 		Element elemPosList = (Element)elemInteriorGeometry.getElementsByTagName("gml:posList").item(0);
 			        	
-		       	 		objSurface_Geometry.AddInteriorGeometry(elemPostList.getTextContent());
+		       	 		objSurface_Geometry.AddInteriorGeometry(elemPosList.getTextContent());
 		            }
 		       	 	
 		       	listaSurface_Geometry.add(objSurface_Geometry);
@@ -431,10 +431,10 @@ public class APISurface_Geometry extends DefaultHandler{
 	//Colocar un main para probar 
 				public static void main(String[] args) {
 					
-					APISurface_Geometry obj = new APISurface_Geometry();
+					APISurface_Geometry objAPISurface_Geometry = new APISurface_Geometry();
 	
 					// get(0) throws IndexOutOfBoundsException if the parent id has no children.
-					Surface_Geometry objSurface_Geometry = obj.getSurface_GeometryByParentId("fasudirsantiagov3",436482).get(0);
+					Surface_Geometry objSurface_Geometry = objAPISurface_Geometry.getSurface_GeometryByParentId("fasudirsantiagov3",436482).get(0);
 	
 					System.out.println("Terminado: "+objSurface_Geometry.getGeometryExterior());
 				

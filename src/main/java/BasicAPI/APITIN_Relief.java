@@ -62,23 +62,23 @@ public class APITIN_Relief extends DefaultHandler {
 	         Element docEle = dom.getDocumentElement();
 	         
 	         //Obtener todos los elementos "app:tin_relief
-	         NodeList nodeListTransportationComplex = docEle.getElementsByTagName("app:tin_relief_"+city);
+	         NodeList nodeListTIN_Relief = docEle.getElementsByTagName("app:tin_relief_"+city);
 	         
-	         for (int i = 0; i < nodeListTransportationComplex.getLength(); i++) {
+	         for (int i = 0; i < nodeListTIN_Relief.getLength(); i++) {
 
 	        	 TIN_Relief objTIN_Relief = new TIN_Relief();
 	        	 
 	        	 //Obtener el Elemento
-	        	 Element elemTransportationComplex = (Element)nodeListTransportationComplex.item(i);
+	        	 Element elemTIN_Relief = (Element)nodeListTIN_Relief.item(i);
 	      	 	
-	           	 if(elemTransportationComplex.getElementsByTagName("app:id").getLength()>0){  
-	           		 objTIN_Relief.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+	           	 if(elemTIN_Relief.getElementsByTagName("app:id").getLength()>0){  
+	           		 objTIN_Relief.setId(Integer.parseInt(elemTIN_Relief.getElementsByTagName("app:id").item(0).getTextContent()));
 	         	 }
 	      	 
 	           	 // A feature without surface_geometry_id is still added, leaving that field at
 	           	 // whatever default TIN_Relief gives it.
-	           	 if(elemTransportationComplex.getElementsByTagName("app:surface_geometry_id").getLength()>0){  
-	           		 objTIN_Relief.setSurface_geometry_id(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:surface_geometry_id").item(0).getTextContent()));
+	           	 if(elemTIN_Relief.getElementsByTagName("app:surface_geometry_id").getLength()>0){  
+	           		 objTIN_Relief.setSurface_geometry_id(Integer.parseInt(elemTIN_Relief.getElementsByTagName("app:surface_geometry_id").item(0).getTextContent()));
 	         	 } 
 	      	 
 	           	 listaTIN_Relief.add(objTIN_Relief);
@@ -100,13 +100,13 @@ public class APITIN_Relief extends DefaultHandler {
 		//Ciudad a trabajar
 		String city = "fasudirfrankfurtv2";
 		
-		APITIN_Relief objAPITIN_ReliefRoofs = new APITIN_Relief();	
+		APITIN_Relief objAPITIN_Relief = new APITIN_Relief();	
 		
-		ArrayList<TIN_Relief> listaTrans = objAPITIN_ReliefRoofs.GetAllTIN_Relief(city);
+		ArrayList<TIN_Relief> listaTIN_Relief = objAPITIN_Relief.GetAllTIN_Relief(city);
 		
 		System.out.println("TODOS");
-		for(int i =0;i<listaTrans.size();i++){
-			System.out.println(listaTrans.get(i).getId());
+		for(int i =0;i<listaTIN_Relief.size();i++){
+			System.out.println(listaTIN_Relief.get(i).getId());
 		}
 		
 		

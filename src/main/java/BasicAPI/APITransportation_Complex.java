@@ -230,18 +230,18 @@ public class APITransportation_Complex extends DefaultHandler{
 		
 		String timeStampStart=new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
 		
-		APITransportation_Complex objAPITransportation_ComplexRoofs=new APITransportation_Complex();
+		APITransportation_Complex objAPITransportation_Complex=new APITransportation_Complex();
 		
 		System.out.println("ALL1");
 		
-		ArrayList<Integer> listaTrans=objAPITransportation_ComplexRoofs.GetAllTransportation_Complex(city);
+		ArrayList<Integer> listaTrans=objAPITransportation_Complex.GetAllTransportation_Complex(city);
 		
 		System.out.println("TODOS");
 		
 		for(int i=0;i<listaTrans.size();i++)
 		{
 			System.out.println(listaTrans.get(i)+" - i "+ i +" de "+ listaTrans.size());
-			objAPITransportation_ComplexRoofs.GetTransportation_Complex(city, listaTrans.get(i));
+			objAPITransportation_Complex.GetTransportation_Complex(city, listaTrans.get(i));
 		}
 		
 		

@@ -65,16 +65,16 @@ public class APIWaterbody extends DefaultHandler{
 			Document dom=builder.parse(is2);
 			Element docEle = dom.getDocumentElement();  
 			// The tag is matched by its literal "app:waterbody_" plus city qualified name.
-			NodeList nodeListTransportationComplex =docEle.getElementsByTagName("app:waterbody_" + city); 
+			NodeList nodeListWaterbody =docEle.getElementsByTagName("app:waterbody_" + city); 
 
-			for(int i=0;i<nodeListTransportationComplex.getLength();i++)
+			for(int i=0;i<nodeListWaterbody.getLength();i++)
 			{
 				Waterbody objWaterbody=new Waterbody();
 
-				Element elemTransportationComplex=(Element)nodeListTransportationComplex.item(i);
+				Element elemWaterbody=(Element)nodeListWaterbody.item(i);
 
-				if(elemTransportationComplex.getElementsByTagName("app:id").getLength()>0)
-					objWaterbody.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+				if(elemWaterbody.getElementsByTagName("app:id").getLength()>0)
+					objWaterbody.setId(Integer.parseInt(elemWaterbody.getElementsByTagName("app:id").item(0).getTextContent()));
 				// When a feature has no app:id, the default id of a new Waterbody is added.
 				listaWaterbody.add(objWaterbody.getId());
 			}
@@ -132,25 +132,25 @@ public class APIWaterbody extends DefaultHandler{
 			
 			
 			Element docEle = dom.getDocumentElement();  
-			NodeList nodeListTransportationComplex =docEle.getElementsByTagName("app:waterbody_" + city); 
+			NodeList nodeListWaterbody =docEle.getElementsByTagName("app:waterbody_" + city); 
 
-			if(nodeListTransportationComplex.getLength()>0)
+			if(nodeListWaterbody.getLength()>0)
 			{
 				
-				Element elemTransportationComplex=(Element)nodeListTransportationComplex.item(0);
+				Element elemWaterbody=(Element)nodeListWaterbody.item(0);
 				
-				if(elemTransportationComplex!=null)
+				if(elemWaterbody!=null)
 				{
 					objWaterbody=new Waterbody();
 					
-					if(elemTransportationComplex.getElementsByTagName("app:id").getLength()>0)
-						objWaterbody.setId(Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:id").item(0).getTextContent()));
+					if(elemWaterbody.getElementsByTagName("app:id").getLength()>0)
+						objWaterbody.setId(Integer.parseInt(elemWaterbody.getElementsByTagName("app:id").item(0).getTextContent()));
 					
-					if(elemTransportationComplex.getElementsByTagName("app:lod1_multi_surface_id").getLength()>0)
+					if(elemWaterbody.getElementsByTagName("app:lod1_multi_surface_id").getLength()>0)
 					{
 						// This id is the parent id passed to the surface geometry lookup, not the
 						// id of the waterbody itself.
-						int idLod1=Integer.parseInt(elemTransportationComplex.getElementsByTagName("app:lod1_multi_surface_id").item(0).getTextContent());
+						int idLod1=Integer.parseInt(elemWaterbody.getElementsByTagName("app:lod1_multi_surface_id").item(0).getTextContent());
 					
 						// Only the first geometry returned for the parent is kept. If the lookup
 						// returns an empty list, get(0) throws; the catch below then returns null,
@@ -160,14 +160,14 @@ public class APIWaterbody extends DefaultHandler{
 						objWaterbody.setLod1_multi_surface_id(objSurface_Geometry);
 					}
 					
-					if(elemTransportationComplex.getElementsByTagName("app:class").getLength()>0)
-						objWaterbody.setWaterBodyClass(elemTransportationComplex.getElementsByTagName("app:class").item(0).getTextContent());
+					if(elemWaterbody.getElementsByTagName("app:class").getLength()>0)
+						objWaterbody.setWaterBodyClass(elemWaterbody.getElementsByTagName("app:class").item(0).getTextContent());
 					
-					if(elemTransportationComplex.getElementsByTagName("app:function").getLength()>0)
-						objWaterbody.setFunction(elemTransportationComplex.getElementsByTagName("app:function").item(0).getTextContent());
+					if(elemWaterbody.getElementsByTagName("app:function").getLength()>0)
+						objWaterbody.setFunction(elemWaterbody.getElementsByTagName("app:function").item(0).getTextContent());
 					
-					if(elemTransportationComplex.getElementsByTagName("app:usage").getLength()>0)
-						objWaterbody.setUsage(elemTransportationComplex.getElementsByTagName("app:usage").item(0).getTextContent());
+					if(elemWaterbody.getElementsByTagName("app:usage").getLength()>0)
+						objWaterbody.setUsage(elemWaterbody.getElementsByTagName("app:usage").item(0).getTextContent());
 					
 				}
 				
@@ -190,23 +190,23 @@ public class APIWaterbody extends DefaultHandler{
 	{
 		String city="fasudirsantiagov3";
 		
-		APIWaterbody objAPIWaterbodyRoofs=new APIWaterbody();
+		APIWaterbody objAPIWaterbody=new APIWaterbody();
 		
-		ArrayList<Integer> listaTrans=objAPIWaterbodyRoofs.GetAllWaterbody(city);
+		ArrayList<Integer> listaWaterbody=objAPIWaterbody.GetAllWaterbody(city);
 		
 		System.out.println("TODOS");
 		
-		for(int i=0;i<listaTrans.size();i++)
+		for(int i=0;i<listaWaterbody.size();i++)
 		{
-			System.out.println(listaTrans.get(i));
+			System.out.println(listaWaterbody.get(i));
 			
-			Waterbody objT=objAPIWaterbodyRoofs.GetWaterbody(city, listaTrans.get(i));
+			Waterbody objWaterbody=objAPIWaterbody.GetWaterbody(city, listaWaterbody.get(i));
 			
 			System.out.println("GEOM");
 			
 			// Dereferences both the waterbody and its geometry without checks, so a missing
 			// feature or a missing LOD1 surface stops the loop with an exception.
-			System.out.println(objT.getLod1_multi_surface_id().getGeometryExterior());
+			System.out.println(objWaterbody.getLod1_multi_surface_id().getGeometryExterior());
 		}
 	}
 	

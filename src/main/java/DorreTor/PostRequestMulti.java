@@ -80,9 +80,9 @@ public class PostRequestMulti implements Runnable{
 	
 	
 	  public static void main(String[] args) {
-		  PostRequestMulti objHTTPClientTest = new PostRequestMulti(); 
+		  PostRequestMulti objPostRequestMulti = new PostRequestMulti(); 
 		 
-		  objHTTPClientTest.makePostRequest("http://wfs.example:80/ServiciosWeb/services/fasudirsantiagov2",
+		  objPostRequestMulti.makePostRequest("http://wfs.example:80/ServiciosWeb/services/fasudirsantiagov2",
 				  "<wfs:GetFeature outputFormat='text/xml; subtype=gml/3.2.1' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:ogc='http://www.opengis.net/ogc' xmlns:wfs='http://www.opengis.net/wfs'>  "+  
          "<wfs:Query typeName='app:building_fasudirsantiagov2'> "+
          "</wfs:Query> </wfs:GetFeature>");
