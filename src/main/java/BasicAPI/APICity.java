@@ -7,7 +7,6 @@ import DorreTor.PostRequest;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -110,7 +109,6 @@ public class APICity extends DefaultHandler{
 		GeneralData objGeneralData = new GeneralData();
 		ArrayList<Integer> listaBuildings = new ArrayList<Integer>();
 		
-		Date fechaInicio = new Date();
 		try
 		{
 		    // An LoD other than 0, 1 or 2 leaves the property name empty, and the query then
@@ -196,8 +194,6 @@ public class APICity extends DefaultHandler{
 		{
 			e.printStackTrace();
 		}
-		// fechaFin, like fechaInicio, is never read.
-		Date fechaFin = new Date();	
 		return listaBuildings;
 	}
 
@@ -206,7 +202,6 @@ public class APICity extends DefaultHandler{
 	
 	//metodo de prueba
 	public static void main(String[] args) {
-		String city = "fasudirsantiagov3";
 		APICity objAPICity = new APICity();
 		
 System.out.println(objAPICity.GetBuildingIDs("gasteizv2",2));

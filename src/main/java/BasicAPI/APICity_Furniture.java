@@ -39,8 +39,6 @@ public class APICity_Furniture extends DefaultHandler{
 			// single response.
 			stringXML = "<wfs:GetFeature outputFormat='text/xml; subtype=gml/3.2.1' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:ogc='http://www.opengis.net/ogc' xmlns:wfs='http://www.opengis.net/wfs'> <wfs:Query typeName='city_furniture_"+city+"'> </wfs:Query> </wfs:GetFeature>"; 
 			
-			// This local PostRequest shadows the field, so the field is not used here.
-			PostRequest objPostRequest = new PostRequest();
 			String respuesta = objPostRequest.makePostRequest(objGeneralData.getUrlWFS(city),stringXML);
 			
 			//se cambian caracteres raros
@@ -86,7 +84,6 @@ public class APICity_Furniture extends DefaultHandler{
 					"\t\t\t\t<ogc:Literal>"+city_furniture_id+"</ogc:Literal> "+ 
 					"\t\t </ogc:PropertyIsLike></ogc:Filter> </wfs:Query> </wfs:GetFeature>"; 
 			
-			PostRequest objPostRequest = new PostRequest();
 			String respuesta = objPostRequest.makePostRequest(objGeneralData.getUrlWFS(city),stringXML);
 			
 			//se cambian caracteres raros

@@ -134,7 +134,6 @@ public class APICityobject extends DefaultHandler{
 			Element docEle = dom.getDocumentElement();
 
 			//En este caso obtenemos el ID de la referencia
-    		NodeList nodeListCityobject = docEle.getElementsByTagName("app:id");
 
     		// With no match, item(0) is null and the call throws, which the catch turns into the
     		// -1 result.
@@ -175,7 +174,6 @@ public class APICityobject extends DefaultHandler{
 				Element docEle = dom.getDocumentElement();
 
 				//En este caso obtenemos la referencia a partir del ID
-	    		NodeList nodeListCityobject = docEle.getElementsByTagName("app:name");
 						    		
 	    		// Takes the first app:name in the whole response, so with several matches the
 	    		// choice depends on server order.

@@ -245,9 +245,6 @@ public class APITransportation_Complex extends DefaultHandler{
 		}
 		
 		
-		new Date();
-		
-		
 		String timeStampEnd=new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
 		
 		

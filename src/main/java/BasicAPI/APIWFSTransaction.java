@@ -3,8 +3,6 @@ package BasicAPI;
 import DorreTor.GeneralData;
 import DorreTor.PostRequest;
 
-import javax.xml.parsers.SAXParserFactory;
-
 /**
  * Builds a WFS Update transaction that sets one property on the features of one per-city type
  * matching one equality filter, and posts it.
@@ -21,9 +19,6 @@ public class APIWFSTransaction {
 		try
 		{
 		
-			 SAXParserFactory spf = SAXParserFactory.newInstance();
-		      spf.newSAXParser();
-	
 		      String stringXML="<wfs:Transaction xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' ";
 		      stringXML=stringXML+"xmlns:ogc='http://www.opengis.net/ogc' xmlns:app='http://www.deegree.org/app' ";
 		      stringXML=stringXML+"xmlns:wfs='http://www.opengis.net/wfs'> ";

@@ -155,7 +155,7 @@ public class APIWaterbody extends DefaultHandler{
 						// Only the first geometry returned for the parent is kept. If the lookup
 						// returns an empty list, get(0) throws; the catch below then returns null,
 						// even though the waterbody object was already partly filled.
-						Surface_Geometry objSurface_Geometry=(Surface_Geometry)objAPISurface_Geometry.getSurface_GeometryByParentId(city, idLod1).get(0);
+						Surface_Geometry objSurface_Geometry=objAPISurface_Geometry.getSurface_GeometryByParentId(city, idLod1).get(0);
 						
 						objWaterbody.setLod1_multi_surface_id(objSurface_Geometry);
 					}

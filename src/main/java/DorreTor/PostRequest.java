@@ -24,13 +24,9 @@ public class PostRequest {
 
 	     try 
 	     {
-	      // Any failure is thrown to the caller, as the method declares, rather than returned as an
-	      // empty string.
+	      // Any failure is thrown to the caller, as the method declares.
 	      httpclient.executeMethod(post);
 	      resultado = post.getResponseBodyAsString();
-	     } catch (Exception e) 
-	     {
-	      throw e;
 	     }
 	     finally{
 	      post.releaseConnection();
